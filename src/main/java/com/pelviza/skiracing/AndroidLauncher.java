@@ -133,6 +133,10 @@ public class AndroidLauncher extends AndroidApplication implements android.view.
             public void onAdFailedToLoad(int errorCode) {
             }
         });
+
+        inter = new InterstitialAd(this);
+        inter.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");// ad mob interstitial id
+        inter.loadAd(request);
     }
 
     public void log(String str) {

@@ -1774,7 +1774,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 	@Override public boolean keyTyped(char character){return false;}
 	@Override public boolean touchDragged(int x, int y, int pointer){stage.touchDragged(x, y, pointer); return false;}
 	@Override public boolean mouseMoved(int x, int y) {return false;}
-	@Override public boolean scrolled(int amount){return false;}
+	@Override public boolean scrolled(float amountX, float amountY){return false;}
 	/**
 	 * Touches go to the GUI stage only. stage2 and stageBG get no input. Returning false leaves
 	 * the event unconsumed.
