@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -14,7 +15,10 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Drives the launched game as a player would: taps and held touches on screen pixels, frames. */
+/**
+ * Drives the launched game as a player would, at the 800x480 screen's pixels from the top-left:
+ * taps, held touches and keys, then frames of the device's GL thread.
+ */
 class Play {
     final ActivityController<AndroidLauncher> controller;
     final AndroidLauncher activity;
@@ -43,7 +47,6 @@ class Play {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** A tap at screen pixel (x, y) from the top-left, then the frames that handle it. */
     void tap(float x, float y) throws InterruptedException {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
@@ -51,12 +54,66 @@ class Play {
         idle();
     }
 
-    /** The texts of the labels on the GUI stage, in drawing order. */
+    /** Item i of the main menu: 0 PLAY, 1 SCORES, 2 HELP, 3 CREDITS. */
+    void menu(int i) throws InterruptedException {
+        tap(400, 168 + 48 * i);
+    }
+
+    /** The tile of level n in the level grid. */
+    void tile(int n) throws InterruptedException {
+        tap(192 + 104 * ((n - 1) % 5), 128 + 112 * ((n - 1) / 5));
+    }
+
+    void menuButton() throws InterruptedException {
+        tap(776, 456);
+    }
+
+    void pauseButton() throws InterruptedException {
+        tap(24, 456);
+    }
+
+    void soundButton() throws InterruptedException {
+        tap(68, 456);
+    }
+
+    /** The CLOSE button of the result popup. */
+    void close() throws InterruptedException {
+        tap(400, 305);
+    }
+
+    void key(int code, int frames) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        device.step(frames);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        device.step(1);
+        idle();
+    }
+
+    /** Frames, at most max, until the popup shows; true if it did. */
+    boolean rideToPopup(int max) throws InterruptedException {
+        for (int i = 0; i < max && game.grpSplash.getChildren().size == 0; i++) {
+            device.step(1);
+        }
+        idle();
+        return game.grpSplash.getChildren().size > 0;
+    }
+
+    /** The texts of the labels on the GUI stage and the popup, in drawing order. */
     List<String> labels() {
         List<String> texts = new ArrayList<String>();
         collect(game.grpCtrl, texts);
         collect(game.grpSplash, texts);
         return texts;
+    }
+
+    /** The first label that starts with prefix, or null. */
+    String label(String prefix) {
+        for (String text : labels()) {
+            if (text.startsWith(prefix)) {
+                return text;
+            }
+        }
+        return null;
     }
 
     private static void collect(Group group, List<String> texts) {

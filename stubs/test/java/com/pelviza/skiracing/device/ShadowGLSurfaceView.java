@@ -22,6 +22,15 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         device = Device.start(view, renderer);
     }
 
+    /** The device draws frame after frame in any render mode, so a frame is always coming. */
+    @Implementation
+    protected void setRenderMode(int renderMode) {
+    }
+
+    @Implementation
+    protected void requestRender() {
+    }
+
     @Implementation
     protected void onPause() {
         device.setPaused(true);
