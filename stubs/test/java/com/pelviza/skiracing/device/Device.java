@@ -6,12 +6,14 @@ package com.pelviza.skiracing.device;
 
 import android.opengl.GLSurfaceView;
 import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The phone's GL thread. Once the view is laid out in its window it creates the surface at the
- * view's size, then draws frames one after another, as a phone does, until the view pauses. A
- * launch of another app's view ends it. Tests may step it a given number of frames and free it.
+ * view's size, then runs queued events and draws frames one after another, as a phone does, until
+ * the view pauses. A launch of another app's view ends it. Tests may step it a given number of
+ * frames and free it again.
  */
 public class Device extends Thread {
     /** The GL10 of the surface: every string it is asked for is an OpenGL ES 2.0 one. */
@@ -22,6 +24,7 @@ public class Device extends Thread {
 
     private final GLSurfaceView view;
     private final GLSurfaceView.Renderer renderer;
+    private final ArrayDeque<Runnable> events = new ArrayDeque<Runnable>();
     private boolean paused;
     private boolean quit;
     private boolean stepping;
@@ -61,11 +64,15 @@ public class Device extends Thread {
             }
             while (true) {
                 synchronized (this) {
-                    while (!quit && (paused || stepping && budget == 0)) {
+                    while (!quit && events.isEmpty() && (paused || stepping && budget == 0)) {
                         wait();
                     }
                     if (quit) {
                         return;
+                    }
+                    if (!events.isEmpty()) {
+                        events.poll().run();
+                        continue;
                     }
                     renderer.onDrawFrame(GL);
                     frames++;
@@ -83,6 +90,12 @@ public class Device extends Thread {
 
     synchronized void setPaused(boolean paused) {
         this.paused = paused;
+        notifyAll();
+    }
+
+    /** Runs the event on this thread before its next frame, even while paused. */
+    synchronized void queueEvent(Runnable event) {
+        events.add(event);
         notifyAll();
     }
 

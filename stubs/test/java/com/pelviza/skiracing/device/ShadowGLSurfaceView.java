@@ -32,6 +32,11 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     }
 
     @Implementation
+    protected void queueEvent(Runnable event) {
+        device.queueEvent(event);
+    }
+
+    @Implementation
     protected void onPause() {
         device.setPaused(true);
     }
