@@ -16,7 +16,6 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
-import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonReader;
@@ -26,7 +25,7 @@ import com.gushikustudios.rube.loader.serializers.utils.RubeImage;
 
 /**
  * Reads a scene exported by R.U.B.E. as JSON into a Box2D World: bodies with circle, polygon and
- * chain fixtures, revolute and weld joints, body names and images. Missing numbers read as 0,
+ * chain fixtures, revolute joints (the levels' one type), body names and images. Missing numbers read as 0,
  * missing booleans as false, and a vector may be written as plain 0.
  */
 public class RubeSceneLoader {
@@ -99,35 +98,24 @@ public class RubeSceneLoader {
     }
 
     private static JointDef jointDef(JsonValue json, Array<Body> bodies) {
-        Body bodyA = bodies.get(json.getInt("bodyA"));
-        Body bodyB = bodies.get(json.getInt("bodyB"));
         String type = json.getString("type", "");
-        JointDef joint;
-        if (type.equals("revolute")) {
-            RevoluteJointDef def = new RevoluteJointDef();
-            def.localAnchorA.set(vector(json.get("anchorA")));
-            def.localAnchorB.set(vector(json.get("anchorB")));
-            def.referenceAngle = json.getFloat("refAngle", 0);
-            def.enableLimit = json.getBoolean("enableLimit", false);
-            def.lowerAngle = json.getFloat("lowerLimit", 0);
-            def.upperAngle = json.getFloat("upperLimit", 0);
-            def.enableMotor = json.getBoolean("enableMotor", false);
-            def.motorSpeed = json.getFloat("motorSpeed", 0);
-            def.maxMotorTorque = json.getFloat("maxMotorTorque", 0);
-            joint = def;
-        } else if (type.equals("weld")) {
-            WeldJointDef def = new WeldJointDef();
-            def.localAnchorA.set(vector(json.get("anchorA")));
-            def.localAnchorB.set(vector(json.get("anchorB")));
-            def.referenceAngle = json.getFloat("refAngle", 0);
-            joint = def;
-        } else {
+        if (!type.equals("revolute")) {
             throw new GdxRuntimeException("Joint type not read here: " + type);
         }
-        joint.bodyA = bodyA;
-        joint.bodyB = bodyB;
-        joint.collideConnected = json.getBoolean("collideConnected", false);
-        return joint;
+        RevoluteJointDef def = new RevoluteJointDef();
+        def.bodyA = bodies.get(json.getInt("bodyA"));
+        def.bodyB = bodies.get(json.getInt("bodyB"));
+        def.collideConnected = json.getBoolean("collideConnected", false);
+        def.localAnchorA.set(vector(json.get("anchorA")));
+        def.localAnchorB.set(vector(json.get("anchorB")));
+        def.referenceAngle = json.getFloat("refAngle", 0);
+        def.enableLimit = json.getBoolean("enableLimit", false);
+        def.lowerAngle = json.getFloat("lowerLimit", 0);
+        def.upperAngle = json.getFloat("upperLimit", 0);
+        def.enableMotor = json.getBoolean("enableMotor", false);
+        def.motorSpeed = json.getFloat("motorSpeed", 0);
+        def.maxMotorTorque = json.getFloat("maxMotorTorque", 0);
+        return def;
     }
 
     private static RubeImage image(JsonValue json, Array<Body> bodies) {
