@@ -2,7 +2,6 @@ package com.pelviza.skiracing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -34,7 +33,7 @@ public class LevelTest {
     public void levelOneLoadsAndThePlayerSlidesAndSteers() throws Exception {
         Play play = levelOne();
         assertEquals("game", play.game.status);
-        assertEquals("[Level: 1, Hits: 0/40, Stars: 0/4, Score: 0, 00:00:00, Distance: -4]", play.labels().toString());
+        assertEquals("[Level: 1, Hits: 0/40, Stars: 0/4, Score: 0, 00:00:0x, Distance: -4]", hud(play));
 
         play.device.step(150);
         float speed = play.game.player.getLinearVelocity().x;
@@ -76,7 +75,7 @@ public class LevelTest {
         play.close();
         assertEquals("game", play.game.status);
         assertEquals(View.GONE, play.activity.adMob.getVisibility());
-        assertEquals("[Level: 1, Hits: 0/40, Stars: 0/4, Score: 0, 00:00:00, Distance: -4]", play.labels().toString());
+        assertEquals("[Level: 1, Hits: 0/40, Stars: 0/4, Score: 0, 00:00:0x, Distance: -4]", hud(play));
     }
 
     @Test
@@ -166,14 +165,27 @@ public class LevelTest {
         assertFalse(play.game.drawDebug);
     }
 
+    static int seconds(Play play) {
+        return Integer.parseInt(play.label("00:00:").substring(6));
+    }
+
+    /** The HUD, its clock masked: it may tick at once when loading took over a second. */
+    static String hud(Play play) {
+        return play.labels().toString().replaceAll("00:00:0[01]", "00:00:0x");
+    }
+
     @Test
-    public void theClockCountsSecondsWhileFramesRun() throws Exception {
+    public void theClockCountsTheSecondsWhileFramesRun() throws Exception {
         Play play = levelOne();
-        assertEquals("00:00:00", play.label("00:"));
-        play.device.free();
-        Thread.sleep(1300);
+        int start = seconds(play);
+        Thread.sleep(1100);
         play.device.step(1);
-        assertEquals("00:00:01", play.label("00:"));
-        assertNull(play.label("00:00:02"));
+        assertEquals(start + 1, seconds(play));
+        Thread.sleep(500);
+        play.device.step(1);
+        assertEquals(start + 1, seconds(play));
+        Thread.sleep(600);
+        play.device.step(1);
+        assertEquals(start + 2, seconds(play));
     }
 }
