@@ -29,7 +29,6 @@ public class Device extends Thread {
     private boolean quit;
     private boolean stepping;
     private int budget;
-    private long frames;
 
     private Device(GLSurfaceView view, GLSurfaceView.Renderer renderer) {
         super("GLThread (device stand-in)");
@@ -75,7 +74,6 @@ public class Device extends Thread {
                         continue;
                     }
                     renderer.onDrawFrame(GL);
-                    frames++;
                     if (stepping) {
                         budget--;
                     }
