@@ -66,9 +66,7 @@ public class LevelTest {
     public void theLastHeadHitLosesAndCloseRestartsTheLevel() throws Exception {
         Play play = levelOne();
         play.game.countHit = 39;
-        play.touch(MotionEvent.ACTION_DOWN, 600, 300);
-        assertTrue(play.rideToPopup(300));
-        play.touch(MotionEvent.ACTION_UP, 600, 300);
+        assertTrue(play.rideRightToPopup(300));
         assertTrue(play.labels().contains("TRY AGAIN!"));
         assertEquals(View.VISIBLE, play.activity.adMob.getVisibility());
 
@@ -81,9 +79,7 @@ public class LevelTest {
     @Test
     public void theEndFlagWinsStoresAndUnlocksTheNextLevel() throws Exception {
         Play play = levelOne();
-        play.touch(MotionEvent.ACTION_DOWN, 600, 300);
-        assertTrue(play.rideToPopup(400));
-        play.touch(MotionEvent.ACTION_UP, 600, 300);
+        assertTrue(play.rideRightToPopup(400));
         assertTrue(play.labels().contains("WELL DONE!"));
         // The run crashed once at the jump and took 3 of the 4 stars: 2 stars, 3*10 + 1*2*100.
         assertEquals("Hits: 1/40", play.label("Hits"));
@@ -107,9 +103,7 @@ public class LevelTest {
         play.tile(15);
         assertEquals("Level: 15", play.label("Level"));
         assertEquals("Hits: 0/12", play.label("Hits"));
-        play.touch(MotionEvent.ACTION_DOWN, 600, 300);
-        assertTrue(play.rideToPopup(400));
-        play.touch(MotionEvent.ACTION_UP, 600, 300);
+        assertTrue(play.rideRightToPopup(400));
         assertTrue(play.labels().contains("WELL DONE!"));
         play.close();
         assertEquals("scores", play.game.status);

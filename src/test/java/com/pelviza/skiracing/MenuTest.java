@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import java.util.Arrays;
@@ -64,9 +63,7 @@ public class MenuTest {
         assertEquals("[LEVELS, 1, 999]", play.labels().toString());
         assertEquals(3 * 68, LevelTest.regionX((Image) play.game.grpCtrl.findActor("0")));
         play.tile(1);
-        play.touch(MotionEvent.ACTION_DOWN, 600, 300);
-        assertTrue(play.rideToPopup(400));
-        play.touch(MotionEvent.ACTION_UP, 600, 300);
+        assertTrue(play.rideRightToPopup(400));
         String time = play.game.GameTime;
         play.close();
 

@@ -89,11 +89,13 @@ class Play {
         idle();
     }
 
-    /** Frames, at most max, until the popup shows; true if it did. */
-    boolean rideToPopup(int max) throws InterruptedException {
+    /** Holds the right half of the screen for at most max frames, until the popup shows; true if it did. */
+    boolean rideRightToPopup(int max) throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, 600, 300);
         for (int i = 0; i < max && game.grpSplash.getChildren().size == 0; i++) {
             device.step(1);
         }
+        touch(MotionEvent.ACTION_UP, 600, 300);
         idle();
         return game.grpSplash.getChildren().size > 0;
     }
