@@ -140,6 +140,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 	Array<Body> masRubeBody = new Array<Body>(); Array<RubeImage> masRubeImage = new Array<RubeImage>(); Array<Body> masGround = new Array<Body>();
 	Array<GameObject> masParticles = new Array<GameObject>(), masScores = new Array<GameObject>(), masTextScore = new Array<GameObject>();
 	Array<String> masHelp = new Array<String>(), masMenu = new Array<String>();
+	Array<Texture> masTexture = new Array<Texture>();
 	Array<Integer> masNum = new Array<Integer>(), masScoresLevel = new Array<Integer>(), masStarsLevel = new Array<Integer>();
 	int[] mas, masLevel;
 	
@@ -320,6 +321,14 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 		SoundMenuSelect.dispose();
 		SoundMenuEnter.dispose();
 		SoundSplash.dispose();
+		SoundBike.dispose();
+		SoundCollect.dispose();
+		batch.dispose();
+		batchPoly.dispose();
+		stage.dispose();
+		stage2.dispose();
+		stageBG.dispose();
+		if(world != null){world.dispose(); debugDraw.dispose();}
 	}
 	
 	public void Init()
@@ -574,9 +583,9 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 	}
 	
 	/**
-	 * The table is kept in descending order. A run takes the first slot whose score it matches or
-	 * beats, so on a tie it goes above the older entry. Insert then pop keeps exactly 10 entries.
-	 * A score of 0 never enters.
+	 * The table is kept in descending order. A run takes the first slot whose score it beats; a
+	 * total that the table already holds, such as after a loss, is not entered again. Insert then
+	 * pop keeps exactly 10 entries. A score of 0 never enters.
 	 */
 	public void SaveScores()
 	{
@@ -595,7 +604,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 			}
 		}
 		
-		if(found){
+		if(found && masScores.get(pos).score != score){
 			obj2 = new GameObject();
 			obj2.score = score;
 			obj2.textPlace = Integer.toString(pos + 1);
@@ -603,7 +612,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 			obj2.textScores = Integer.toString(score);
 			obj2.textTime = GameTime;
 			
-			// For example, with [500, 300, ...] a score of 300 goes to slot 1, the old 300 moves
+			// For example, with [500, 300, ...] a score of 400 goes to slot 1, the old 300 moves
 			// down, and the tenth entry is dropped.
 			masScores.insert(pos, obj2);
 			masScores.pop();
@@ -753,7 +762,8 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 	{
 		PlaySound(SoundMenuSelect);
 		
-		status = "menu";
+		// A pause or an open popup ends with the game, so the next level starts running.
+		status = "menu"; paused = false;
 		
 		InitScreen();
 		
@@ -941,6 +951,10 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 		collect = 0; items = 0;
 		masPoly.clear(); masSpatial.clear();
 
+		// The previous level's world, debug renderer and image textures are released first.
+		if(world != null){world.dispose(); debugDraw.dispose();}
+		for(Texture t : masTexture){t.dispose();} masTexture.clear();
+
 		// Create a scene
 		loader = new RubeSceneLoader();
 		scene = loader.loadScene(Gdx.files.internal("data/levels/level" + level + ".json"));
@@ -987,7 +1001,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 				// The first three characters of the scene's image path are dropped and the rest is
 				// resolved under data/. A path shorter than three characters throws.
 				String str = "data/" + rubeImage.file.substring(3,rubeImage.file.length());
-				tex = new Texture(Gdx.files.internal(str));
+				tex = new Texture(Gdx.files.internal(str)); masTexture.add(tex);
 				tex.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	      		if(rubeImage.name.equals("ground")){tex.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);}
 
@@ -1666,7 +1680,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 					imgClose.setX(imgClose.getX() - moveStep/(6*ss));
 					
 					if(imgFar.getX() < -imgFar.getWidth()/2){imgFar.setX(imgFar.getX() + imgFar.getWidth()/2);}
-					if(imgClose.getX() < -imgFar.getWidth()/2){imgClose.setX(imgClose.getX() + imgClose.getWidth()/2);}
+					if(imgClose.getX() < -imgClose.getWidth()/2){imgClose.setX(imgClose.getX() + imgClose.getWidth()/2);}
 					if(imgClouds.getX() < -imgClouds.getWidth()/2){imgClouds.setX(imgClouds.getX() + imgClouds.getWidth()/3);}
 					
 					// calculate body speed
@@ -1741,7 +1755,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 					masStarsLevel.set(level - 1, stars);
 					
 					score = 0;
-					for(i = 0; i < maxLevel; i++){score += masScoresLevel.get(i);}
+					for(int j = 0; j < maxLevel; j++){score += masScoresLevel.get(j);}
 					
 					ShowSplash("win");
 				}		

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.Test;
@@ -64,7 +65,11 @@ public class LevelTest {
 
     @Test
     public void theLastHeadHitLosesAndCloseRestartsTheLevel() throws Exception {
+        // An earlier win saved the total 230; the loss leaves it so, and the table keeps it once.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ski_racing", 0).edit()
+                .putInt("scoresLevel1", 230).putInt("scores1", 230).commit();
         Play play = levelOne();
+        int textures = Texture.getNumManagedTextures();
         play.game.countHit = 39;
         assertTrue(play.rideRightToPopup(300));
         assertTrue(play.labels().contains("TRY AGAIN!"));
@@ -74,6 +79,9 @@ public class LevelTest {
         assertEquals("game", play.game.status);
         assertEquals(View.GONE, play.activity.adMob.getVisibility());
         assertEquals("[Level: 1, Hits: 0/40, Stars: 0/4, Score: 0, 00:00:0x, Distance: -4]", hud(play));
+        assertEquals(textures, Texture.getNumManagedTextures());
+        assertEquals(230, play.game.prefs.getInteger("scores1"));
+        assertEquals(0, play.game.prefs.getInteger("scores2"));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class MenuTest {
     }
 
     @Test
-    public void theTopTenStayInOrderTiesGoAboveAndZeroNeverEnters() throws Exception {
+    public void theTopTenStayInOrderATotalEntersOnceAndZeroNeverEnters() throws Exception {
         SkiRacing game = Play.launch().game;
         int[] scores = {300, 500, 300, 0, 100, 200, 400, 600, 700, 800, 900, 50};
         for (int i = 0; i < scores.length; i++) {
@@ -107,7 +107,7 @@ public class MenuTest {
         for (int i = 1; i <= 10; i++) {
             table.append(game.prefs.getInteger("scores" + i)).append(' ').append(game.prefs.getString("time" + i)).append(", ");
         }
-        assertEquals("900 run10, 800 run9, 700 run8, 600 run7, 500 run1, 400 run6, 300 run2, 300 run0, 200 run5, 100 run4, ",
+        assertEquals("900 run10, 800 run9, 700 run8, 600 run7, 500 run1, 400 run6, 300 run0, 200 run5, 100 run4, 50 run11, ",
                 table.toString());
     }
 }
