@@ -965,7 +965,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 		world = scene.getWorld();
 		
 		// Gravity is forced to -10 whatever the scene file sets.
-		world.setGravity(new Vector2(0,-10));
+		world.setGravity(gravity);
 		world.setContactListener(contactListener);
 		 
 		// ============ Init tessellation obj ===========
@@ -1009,7 +1009,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 	      		if(rubeImage.body == null){
 	  				SimpleSpatial spat = new SimpleSpatial(tex, rubeImage.flip, rubeImage.body, rubeImage.color,
 	  		  				new Vector2(rubeImage.width, rubeImage.height), 
-	  		  				rubeImage.center, (float)(rubeImage.angleInRads*180/Math.PI));
+	  		  				rubeImage.center, rubeImage.angleInRads*R2D);
 	  				masSpatial.add(spat);
 	      		}
 		  		
@@ -1021,7 +1021,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 				// example, a 2 m wide image at ss = 1 is 20 px; at ss = 1.6 it is 32 px.
 				obj.width = rubeImage.width*ss*sc; obj.height = rubeImage.height*ss*sc;
 				obj.x = body.getPosition().x*ss*sc; obj.y = body.getPosition().y*ss*sc; 
-				obj.angle = (float)(body.getAngle()*180/Math.PI);
+				obj.angle = body.getAngle()*R2D;
 				
 	      		if(obj.name.equals("player")){obj.frame = 0; obj.frames = 15; obj.yFly = obj.y; grpGame.setX(cam.position.x); grpGame.setY(cam.position.y); player = body;}
 	      		if(obj.name.equals("head")){head = body;}
@@ -1053,7 +1053,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 		Vector2 bodyPos = new Vector2();
 		
 		bodyPos.set(body.getPosition());
-		float bodyAngle = (float)(body.getAngle()*180/Math.PI);
+		float bodyAngle = body.getAngle()*R2D;
 		Vector2 mTmp = new Vector2(); 
 		rect = new TextureRegion(imgGround);		
 		fixtures = body.getFixtureList();
