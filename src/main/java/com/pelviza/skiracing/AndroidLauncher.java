@@ -143,12 +143,12 @@ public class AndroidLauncher extends AndroidApplication implements android.view.
         Gdx.app.log("", str);
     }
 
-    public void log(int str) {
-        Gdx.app.log("", Integer.toString(str));
+    public void log(int input) {
+        Gdx.app.log("", Integer.toString(input));
     }
 
-    public void log(float str) {
-        Gdx.app.log("", Float.toString(str));
+    public void log(float input) {
+        Gdx.app.log("", Float.toString(input));
     }
 
     public void openURL(String URL) {
@@ -184,7 +184,7 @@ public class AndroidLauncher extends AndroidApplication implements android.view.
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
     }
 
     @Override

@@ -1775,7 +1775,6 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 	
     @Override 
 	public boolean keyDown(int keycode){
-    	// Back key: quit from the menu, otherwise return to the menu
 		if(keycode == Keys.BACK){
 			// Back quits from the main menu. From any other screen it returns to the menu.
 			if(status.equals("menu")){System.exit(0);}
@@ -1794,7 +1793,7 @@ public class SkiRacing implements ApplicationListener, InputProcessor
 	 * the event unconsumed.
 	 */
 	@Override public boolean touchDown(int x, int y, int pointer, int button){stage.touchDown(x, y, pointer, button); return false;}
-	@Override public boolean touchUp(int arg0, int arg1, int arg2, int arg3){stage.touchUp(arg0, arg1, arg2, arg3); return false;}
+	@Override public boolean touchUp(int x, int y, int pointer, int button){stage.touchUp(x, y, pointer, button); return false;}
 
   	/**
   	 * Layout uses the W and H read in create and is not redone on resize.
